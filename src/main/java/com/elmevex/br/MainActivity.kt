@@ -183,7 +183,7 @@ class MainActivity : AppCompatActivity() {
         // value is handled on its own. Each key is removed once used, so the same link is not
         // opened again on the next launch.
         if (qlink != "" && link != "") {
-            Constant.setButton(AppData.Button("Notification Details", qlink!!, link!!, ""))
+            Constant.button = AppData.Button("Notification Details", qlink!!, link!!, "")
             startActivity(Intent(this, WebActivity::class.java))
             sp.edit().remove("qlink").remove("link").apply()
         } else {
@@ -196,9 +196,9 @@ class MainActivity : AppCompatActivity() {
                 sp.edit().remove("link").apply()
             }
             if (jan != "") {
-                Constant.setTITLE("जन सूचना राजस्थान")
+                Constant.TITLE = "जन सूचना राजस्थान"
                 // getButtons must return at least one entry for this title, or get(0) throws.
-                Constant.setButton(AppData(this).getButtons("जन सूचना राजस्थान").get(0))
+                Constant.button = AppData(this).getButtons("जन सूचना राजस्थान").get(0)
                 sp.edit().remove("jan").apply()
                 startActivity(Intent(this, DetailActivity::class.java))
             }
@@ -219,7 +219,7 @@ class MainActivity : AppCompatActivity() {
     private fun initializeMobileAdsSdk() {
         // Both the consent callback and onCreate can call this. The flag is read and set in one
         // step, so only the first call gets past here and the SDK and ad views are set up once.
-        if (Constant.isMobileAdsInitializeCalled().getAndSet(true)) {
+        if (Constant.isMobileAdsInitializeCalled.getAndSet(true)) {
             return
         }
 
@@ -238,7 +238,7 @@ class MainActivity : AppCompatActivity() {
                 AdRequest.Builder().build()
             adView.loadAd(adRequest)
             // The full-screen ad is created only once the SDK has finished initialising.
-            Constant.setFullScreenAd(FullScreenAd(this))
+            Constant.fullScreenAd = FullScreenAd(this)
 
             val linearLayout1 = findViewById<View>(R.id.native1) as FrameLayout
             // The container is cleared before the nativead layout is added, so it holds exactly

@@ -29,7 +29,7 @@ class RecyclerAdapter(private val ctx: Context, private val type: Int) : Recycle
     private val titleList = mutableListOf<String>()
 
     init {
-        val serviceList = AppData(ctx).serviceList
+        val serviceList = AppData(ctx).getServiceList()
 
         // Each type shows its own slice of the service list
         if (type == 1) {

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.elmevex.br.R
 import com.elmevex.br.WebActivity
+import com.elmevex.br.services.AppData
+import com.elmevex.br.services.Constant
 
 /**
  * Sidebar with nine fixed rows. titleList, iconList and the click `when` all use the same index,
@@ -93,11 +95,10 @@ class SidebarAdapter(private val context: Context, private val drawer: DrawerLay
 					j.data = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000")
 					context.startActivity(j)
 				}
-				// Row 6 passes a title and link as extras to WebActivity.
+				// Row 6 hands its title and link to WebActivity through Constant.button, which it reads.
 				6 -> {
 					val intent = Intent(context, WebActivity::class.java)
-					intent.putExtra("title", "आवास योजना न्यू नाम लिस्ट")
-					intent.putExtra("link", "https://rhreporting.nic.in/netiay/Benificiary.aspx")
+					Constant.button = AppData.Button("आवास योजना न्यू नाम लिस्ट", "", "https://rhreporting.nic.in/netiay/Benificiary.aspx", "web")
 					context.startActivity(intent)
 				}
 				8 -> openChromeCustomTabUrl(context, "https://sites.google.com/view/placeholder-page/home")

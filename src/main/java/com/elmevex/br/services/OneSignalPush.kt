@@ -22,7 +22,7 @@ class OneSignalPush : Application() {
      */
     private var mInstance: OneSignalPush = this
 
-    private var aoManager: AOManager? = null
+    private var aoManager: AppOpen? = null
 
     private var consentInformation: ConsentInformation? = null
 
@@ -38,7 +38,7 @@ class OneSignalPush : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        // AOManager is created only once Mobile Ads initialization completes.
+        // AppOpen is created only once Mobile Ads initialization completes.
         MobileAds.initialize(
             this
         ) { initializationStatus ->
@@ -46,7 +46,7 @@ class OneSignalPush : Application() {
             for (adapterClass in statusMap.keys) {
                 val status = statusMap[adapterClass]
             }
-            aoManager = AOManager(this)
+            aoManager = AppOpen(this)
 
         }
 
@@ -63,7 +63,7 @@ class OneSignalPush : Application() {
         OneSignal.initWithContext(this, "YOUR_ONESIGNAL_APP_ID")
 
         // Store data sent with a clicked notification for later use by the app.
-        OneSignal.getNotifications().addClickListener(object : INotificationClickListener {
+        OneSignal.Notifications.addClickListener(object : INotificationClickListener {
             override fun onClick(event: INotificationClickEvent) {
                 // The preferences file is named after the app_name string, so readers must open
                 // the same name.
@@ -73,7 +73,7 @@ class OneSignalPush : Application() {
                 )
                 // Only keys present in the payload are written, and absent keys keep their earlier
                 // values. Each key is saved by its own apply().
-                val additionalData: JSONObject? = event.getNotification().getAdditionalData()
+                val additionalData: JSONObject? = event.notification.additionalData
                 if (additionalData != null) {
                     if (additionalData.has("message")) {
                         sharedPreferences.edit().putString("message", additionalData.optString("message")).apply()
@@ -110,7 +110,7 @@ class OneSignalPush : Application() {
             for (adapterClass in statusMap.keys) {
                 val status = statusMap[adapterClass]
             }
-            aoManager = AOManager(this)
+            aoManager = AppOpen(this)
 
         }
     }
