@@ -10,7 +10,7 @@ rm -rf "$t/aar-x" "$t/generated-sources/aapt"
 mkdir -p "$t/aar-x" "$t/generated-sources/aapt" "$t/classes" "$t/test-classes/com/android/tools"
 res=() pkgs=()
 for aar in "$t"/aar/*.aar; do
-  name=$(basename "$aar" .aar) d="$t/aar-x/$(basename "$aar" .aar)"
+  name=$(basename "$aar" .aar) d="$t/aar-x/$name"
   unzip -qo "$aar" -d "$d"
   dest=$t/classes
   case $name in monitor-*) dest=$t/test-classes ;; esac
