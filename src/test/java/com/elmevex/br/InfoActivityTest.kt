@@ -1,7 +1,6 @@
 package com.elmevex.br
 
 import android.view.View
-import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -44,8 +43,7 @@ class InfoActivityTest {
         assertEquals(AppData(info).getInfo(title), info.findViewById<TextView>(R.id.des).text.toString())
         assertEquals(AppData(info).getButtons(title).map { it.title },
             info.findViewById<RecyclerView>(R.id.recyclerview).rows().map { it.findViewById<TextView>(R.id.btn).text.toString() })
-        val toolbar = info.findViewById<Toolbar>(R.id.toolbar)
-        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        info.findViewById<Toolbar>(R.id.toolbar).pressArrow()
         assertTrue(info.isFinishing)
     }
 

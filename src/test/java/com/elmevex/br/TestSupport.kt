@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.recyclerview.widget.RecyclerView
 import com.elmevex.br.services.Constant
@@ -56,6 +58,9 @@ fun RecyclerView.rows(): List<View> {
     layout(left, top, right, top + measuredHeight)
     return (0 until adapter!!.itemCount).map { findViewHolderForAdapterPosition(it)!!.itemView }
 }
+
+/** Taps the toolbar's navigation arrow. */
+fun Toolbar.pressArrow() = (0 until childCount).map { getChildAt(it) }.first { it is ImageButton }.performClick()
 
 fun assertCustomTab(url: String, intent: Intent?) {
     assertEquals(Intent.ACTION_VIEW, intent!!.action)

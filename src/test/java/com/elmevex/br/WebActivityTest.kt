@@ -7,7 +7,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.elmevex.br.services.AppData
@@ -71,8 +70,7 @@ class WebActivityTest {
         assertEquals(1, shadowOf(web.web()).goBackInvocations)
         assertFalse(web.isFinishing)
         web.web().loadUrl("https://pmkisan.gov.in/list#")
-        val toolbar = web.findViewById<Toolbar>(R.id.toolbar)
-        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        web.findViewById<Toolbar>(R.id.toolbar).pressArrow()
         assertEquals(1, shadowOf(web.web()).goBackInvocations)
         assertTrue(web.isFinishing)
 
