@@ -2,21 +2,24 @@
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 public class ConsentInformation {
-    private boolean updated;
+    private final SharedPreferences store;
 
-    ConsentInformation() {
+    ConsentInformation(Context context) {
+        store = context.getSharedPreferences("consent", Context.MODE_PRIVATE);
     }
 
-    /** Ads may be requested once an update has found that consent is not required. */
+    /** Ads may be requested once an update, in this launch or an earlier one, has found that consent is not required. */
     public boolean canRequestAds() {
-        return updated;
+        return store.getBoolean("updated", false);
     }
 
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters parameters,
             OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
-        updated = true;
+        store.edit().putBoolean("updated", true).apply();
         onSuccess.onConsentInfoUpdateSuccess();
     }
 

@@ -1,5 +1,6 @@
-// Stand-in for Google's User Messaging Platform (consent), which no registry serves. Consent is kept in memory
-// for the application: it is not required here, so ads may be requested once the consent info is updated.
+// Stand-in for Google's User Messaging Platform (consent), which no registry serves. Consent is kept in the
+// app's preferences, so it lasts across launches: it is not required here, so ads may be requested once the consent
+// info is updated.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -12,7 +13,7 @@ public class UserMessagingPlatform {
     public static synchronized ConsentInformation getConsentInformation(Context context) {
         if (application != context.getApplicationContext()) {
             application = context.getApplicationContext();
-            consentInformation = new ConsentInformation();
+            consentInformation = new ConsentInformation(application);
         }
         return consentInformation;
     }

@@ -57,6 +57,7 @@ import com.elmevex.br.adapter.SidebarAdapter
 import com.elmevex.br.services.AppData
 import com.elmevex.br.services.Constant
 import com.elmevex.br.services.FullScreenAd
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Home screen with the drawer, the four category lists and banner and native ads. On launch it
@@ -73,6 +74,7 @@ class MainActivity : AppCompatActivity() {
     private val daysForFlexibleUpdate = 4
     private lateinit var consentInformation: ConsentInformation
     private var hasNotificationPermissionGranted = false
+    private val isMobileAdsInitializeCalled = AtomicBoolean(false)
 
     /**
      * Registered as a property for the same reason: launchers must be registered before the
@@ -129,7 +131,7 @@ class MainActivity : AppCompatActivity() {
         // the previous session can be used to request ads.
         if (consentInformation.canRequestAds()) {
             // Consent kept from an earlier session allows ads to start before the consent update
-            // finishes. The guard in initializeMobileAdsSdk stops the callback from starting them
+            // finishes. The guard in initializeMobileAdsSdk stops the callback from setting them up
             // a second time.
             initializeMobileAdsSdk()
         }
@@ -217,11 +219,14 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun initializeMobileAdsSdk() {
-        // Both the consent callback and onCreate can call this. The flag is read and set in one
-        // step, so only the first call gets past here and the SDK and ad views are set up once.
-        if (Constant.isMobileAdsInitializeCalled.getAndSet(true)) {
+        // Both the consent callback and onCreate can call this. This screen's flag is read and set
+        // in one step, so only the first call gets past here and its ad views are set up once. A
+        // screen created after the SDK has started (a rotation, or consent from an earlier session)
+        // still sets up its own; initialize only reports the SDK ready again.
+        if (isMobileAdsInitializeCalled.getAndSet(true)) {
             return
         }
+        Constant.isMobileAdsInitializeCalled.set(true)
 
         MobileAds.initialize(this) { initializationStatus ->
             val statusMap = initializationStatus.adapterStatusMap
@@ -399,11 +404,11 @@ class MainActivity : AppCompatActivity() {
 
     private fun startUpdateFlow(appUpdateInfo: AppUpdateInfo) {
         try {
-            // The options always ask for IMMEDIATE, whichever branch of checkUpdate led here.
+            // The options ask for IMMEDIATE where it is allowed, else for FLEXIBLE, as checkUpdate chose.
             mAppUpdateManager.startUpdateFlowForResult(
                 appUpdateInfo,
                 activityResultLauncher,
-                AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).setAllowAssetPackDeletion(true)
+                AppUpdateOptions.newBuilder(if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) AppUpdateType.IMMEDIATE else AppUpdateType.FLEXIBLE).setAllowAssetPackDeletion(true)
                     .build()
             )
         } catch (e: IntentSender.SendIntentException) {

@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.elmevex.br.services.Network
 
 class SplashActivity : AppCompatActivity() {
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -22,7 +24,7 @@ class SplashActivity : AppCompatActivity() {
         // nothing scheduled.
         if (Network(this).isOnline) {
             // The 3000 ms delay keeps the splash on screen for three seconds before moving on.
-            Handler(Looper.myLooper()!!).postDelayed({
+            handler.postDelayed({
                 // The flag is written only from the OK button, so the disclaimer reappears on
                 // every launch until it is accepted.
                 if (!sharedPreferences.getBoolean("disclaimer", false)) {
@@ -45,5 +47,11 @@ class SplashActivity : AppCompatActivity() {
                 }
             }, 3000)
         } else Toast.makeText(this, "No internet found", Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onDestroy() {
+        // A splash left during the delay (back, or recreated) moves on no more.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -56,12 +56,12 @@ class WebActivity : AppCompatActivity() {
             if (load.visibility == View.VISIBLE) load.visibility = View.GONE
             // A page whose URL ends in "#" closes the screen instead of stepping back through
             // history.
-            if (webView.url!!.endsWith("#")) finish() else if (webView.canGoBack()) webView.goBack() else finish()
+            if (webView.url?.endsWith("#") == true) finish() else if (webView.canGoBack()) webView.goBack() else finish()
         }
         webView.settings.allowFileAccess = true
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
-        webView.settings.setSupportMultipleWindows(true)
+        webView.settings.setSupportMultipleWindows(false)
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
         webView.settings.displayZoomControls = true
         webView.settings.builtInZoomControls = true
@@ -82,6 +82,7 @@ class WebActivity : AppCompatActivity() {
                         // as the ".docx" MIME type, which contains "document".
                         if (s.contains("pdf") || s.contains("ppt") || s.contains("doc") || s.contains("jpeg") || s.contains("png") || s.contains("xls") || s.contains("jpg")) {
                             startActivity(Intent(Intent.ACTION_VIEW).setData(Uri.parse(request.url.toString())))
+                            return true
                         } else return super.shouldOverrideUrlLoading(view, request)
                     }
                 }
@@ -105,8 +106,9 @@ class WebActivity : AppCompatActivity() {
                 AlertDialog.Builder(this@WebActivity)
                     .setMessage(message)
                     .setNeutralButton("OK", { d: DialogInterface, i: Int -> d.dismiss()})
+                    .setOnDismissListener { result?.confirm() }
                     .show()
-                return super.onJsAlert(view, url, message, result)
+                return true
             }
         }
         // The package is pinned to Chrome, and NEW_TASK starts the tab outside this activity's
@@ -146,7 +148,7 @@ class WebActivity : AppCompatActivity() {
         // Back follows the same rules as the toolbar arrow and always consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (load.visibility == View.VISIBLE) load.visibility = View.GONE
-            if (webView.url!!.endsWith("#")) finish() else if (webView.canGoBack()) webView.goBack() else finish()
+            if (webView.url?.endsWith("#") == true) finish() else if (webView.canGoBack()) webView.goBack() else finish()
             return true
         }
         return super.onKeyDown(keyCode, event)

@@ -71,8 +71,8 @@ class HomeScreenTest {
             // An ad without an icon keeps the icon's place empty.
             assertEquals(View.INVISIBLE, ad.findViewById<View>(R.id.icon).visibility)
         }
-        // A second home screen in the same process finds the SDK started and sets up no ads of its own.
-        assertEquals(0, home().findViewById<LinearLayout>(R.id.banner).childCount)
+        // A second home screen in the same process (a rotation) finds the SDK started and still sets up its own ads.
+        assertTrue(home().findViewById<LinearLayout>(R.id.banner).getChildAt(0) is AdView)
     }
 
     @Test

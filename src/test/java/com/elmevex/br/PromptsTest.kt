@@ -19,6 +19,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,6 +98,7 @@ class PromptsTest {
         controller.pause().stop().start()
         idle()
         assertEquals(1, flexible.flows)
+        assertTrue(flexible.isConfirmationDialogVisible)
     }
 
     @Test

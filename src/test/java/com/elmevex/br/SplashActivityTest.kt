@@ -35,6 +35,10 @@ class SplashActivityTest {
     @Test
     fun onlineALaterLaunchOpensHomeAfterThreeSecondsWithNoDialog() {
         prefs().edit().putBoolean("disclaimer", true).commit()
+        // A splash left with back during the delay opens nothing afterwards.
+        Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().destroy()
+        idle(3000)
+        assertNull(nextStarted())
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         idle(3000)
         assertNull(ShadowDialog.getLatestDialog())

@@ -78,13 +78,21 @@ class WebActivityTest {
         shadowOf(last.web()).setCanGoBack(false)
         last.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(last.isFinishing)
+
+        // Turned before its first page came, the screen has no URL yet: back closes it.
+        val state = Bundle()
+        open().saveInstanceState(state)
+        val turned = Robolectric.buildActivity(WebActivity::class.java).setup(state).get()
+        turned.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(turned.isFinishing)
     }
 
     @Test
     fun documentLinksGoToAViewerAlertsShowAndMglOpensItsLink() {
         val web = open().get()
         val client = shadowOf(web.web()).webViewClient
-        client.shouldOverrideUrlLoading(web.web(), request("https://pmkisan.gov.in/form.pdf"))
+        // Handed on, and so not loaded by the WebView too.
+        assertTrue(client.shouldOverrideUrlLoading(web.web(), request("https://pmkisan.gov.in/form.pdf")))
         val viewer = nextStarted()!!
         assertEquals(Intent.ACTION_VIEW, viewer.action)
         assertEquals("https://pmkisan.gov.in/form.pdf", viewer.dataString)

@@ -62,7 +62,7 @@ class SidebarAdapter(private val context: Context, private val drawer: DrawerLay
 		holder.title.setText(titleList[position])
 
 		// Odd positions 1, 3, 5 and 7 are promotional rows: they show the ad label and black text
-		// on the ads drawable. Other rows get white text.
+		// on the ads drawable. Other rows get white text and no background.
 		if (position == 1 || position == 3 || position == 5 || position == 7) {
 			holder.ad.visibility = View.VISIBLE
 			holder.title.setTextColor(context.resources.getColor(R.color.black, null))
@@ -70,6 +70,7 @@ class SidebarAdapter(private val context: Context, private val drawer: DrawerLay
 		} else {
 			holder.ad.visibility = View.GONE
 			holder.title.setTextColor(context.resources.getColor(R.color.white, null))
+			holder.title.setBackground(null)
 		}
 
 		holder.itemView.setOnClickListener {

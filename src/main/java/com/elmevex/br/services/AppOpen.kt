@@ -51,9 +51,11 @@ class AppOpen(private val myApplication : OneSignalPush):
                         fetchAd()
                     }
 
-                    // A failed show leaves the ad cached and isShowingAd false, so the next
-                    // foreground tries the same ad again.
-                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+                    // An ad that failed to show is dropped, so a new one is fetched.
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                        appOpenAd = null
+                        fetchAd()
+                    }
 
                     override fun onAdShowedFullScreenContent() {
                         isShowingAd = true

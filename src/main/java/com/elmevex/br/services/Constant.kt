@@ -14,7 +14,8 @@ class Constant {
     companion object{
 
         /**
-         * Atomic, so that getAndSet lets only the first caller start SDK initialization.
+         * Set once the SDK has been started in this process. Atomic, so that the Application's
+         * getAndSet lets only the first caller start SDK initialization.
          */
         var isMobileAdsInitializeCalled = AtomicBoolean(false)
 

@@ -38,18 +38,6 @@ class OneSignalPush : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        // AppOpen is created only once Mobile Ads initialization completes.
-        MobileAds.initialize(
-            this
-        ) { initializationStatus ->
-            val statusMap = initializationStatus.adapterStatusMap
-            for (adapterClass in statusMap.keys) {
-                val status = statusMap[adapterClass]
-            }
-            aoManager = AppOpen(this)
-
-        }
-
         consentInformation = UserMessagingPlatform.getConsentInformation(this)
         // Consent obtained in the previous session can be used to request ads.
         if (consentInformation!!.canRequestAds()) {
@@ -95,7 +83,8 @@ class OneSignalPush : Application() {
     }
 
     /**
-     * Initializes the Google Mobile Ads SDK once.
+     * Initializes the Google Mobile Ads SDK once. AppOpen is created only once Mobile Ads
+     * initialization completes.
      */
     private fun initializeMobileAdsSdk() {
         // getAndSet returns the previous value, which is true for every caller after the first.
