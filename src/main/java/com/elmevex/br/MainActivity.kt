@@ -228,11 +228,7 @@ class MainActivity : AppCompatActivity() {
         }
         Constant.isMobileAdsInitializeCalled.set(true)
 
-        MobileAds.initialize(this) { initializationStatus ->
-            val statusMap = initializationStatus.adapterStatusMap
-            for (adapterClass in statusMap.keys) {
-                val status = statusMap[adapterClass]
-            }
+        MobileAds.initialize(this) {
             // Banner ad
             val ll: LinearLayout = findViewById<View>(R.id.banner) as LinearLayout
             val adView = AdView(this)

@@ -4,11 +4,10 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import java.util.Collections;
 
 public class MobileAds {
-    /** Reports at once that the SDK is ready, with no mediation adapters. */
+    /** Reports at once that the SDK is ready. */
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        listener.onInitializationComplete(Collections::emptyMap);
+        listener.onInitializationComplete(new InitializationStatus() {});
     }
 }

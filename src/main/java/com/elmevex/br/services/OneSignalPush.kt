@@ -94,11 +94,7 @@ class OneSignalPush : Application() {
 
         MobileAds.initialize(
             this
-        ) { initializationStatus ->
-            val statusMap = initializationStatus.adapterStatusMap
-            for (adapterClass in statusMap.keys) {
-                val status = statusMap[adapterClass]
-            }
+        ) {
             aoManager = AppOpen(this)
 
         }
