@@ -35,6 +35,7 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.tasks.Task
@@ -207,14 +208,14 @@ class MainActivity : AppCompatActivity() {
         }
 
         findViewById<View>(R.id.share).setOnClickListener {
-            val waIntent = Intent(Intent.ACTION_SEND).setType("text/plain")
-            waIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))
-            waIntent.putExtra(
+            val shareIntent = Intent(Intent.ACTION_SEND).setType("text/plain")
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))
+            shareIntent.putExtra(
                 Intent.EXTRA_TEXT,
                 (("PM आवास योजना और सभी योजना इस एक ही ऐप्प में हर योजना की पूरी जानकारी भी अभी डाउनलोड करें\n\n" +
                         "https://play.google.com/store/apps/details?id=") + packageName)
             )
-            startActivity(Intent.createChooser(waIntent, "Share Via"))
+            startActivity(Intent.createChooser(shareIntent, "Share Via"))
         }
     }
 
@@ -230,9 +231,9 @@ class MainActivity : AppCompatActivity() {
 
         MobileAds.initialize(this) {
             // Banner ad
-            val ll: LinearLayout = findViewById<View>(R.id.banner) as LinearLayout
+            val bannerLayout = findViewById<LinearLayout>(R.id.banner)
             val adView = AdView(this)
-            ll.addView(adView)
+            bannerLayout.addView(adView)
             adView.adUnitId = getString(R.string.banner_id)
             adView.setAdSize(Constant.getAdSize(this, false))
             val adRequest =
@@ -241,29 +242,29 @@ class MainActivity : AppCompatActivity() {
             // The full-screen ad is created only once the SDK has finished initialising.
             Constant.fullScreenAd = FullScreenAd(this)
 
-            val linearLayout1 = findViewById<View>(R.id.native1) as FrameLayout
+            val nativeContainer1 = findViewById<FrameLayout>(R.id.native1)
             // The container is cleared before the nativead layout is added, so it holds exactly
             // one copy.
-            linearLayout1.removeAllViews()
-            linearLayout1.addView(
+            nativeContainer1.removeAllViews()
+            nativeContainer1.addView(
                 LayoutInflater.from(this).inflate(
                     R.layout.nativead,
                     null
                 )
             )
 
-            val linearLayout2 = findViewById<View>(R.id.native2) as FrameLayout
-            linearLayout2.removeAllViews()
-            linearLayout2.addView(
+            val nativeContainer2 = findViewById<FrameLayout>(R.id.native2)
+            nativeContainer2.removeAllViews()
+            nativeContainer2.addView(
                 LayoutInflater.from(this).inflate(
                     R.layout.nativead,
                     null
                 )
             )
 
-            val linearLayout3 = findViewById<View>(R.id.native3) as FrameLayout
-            linearLayout3.removeAllViews()
-            linearLayout3.addView(
+            val nativeContainer3 = findViewById<FrameLayout>(R.id.native3)
+            nativeContainer3.removeAllViews()
+            nativeContainer3.addView(
                 LayoutInflater.from(this).inflate(
                     R.layout.nativead,
                     null
@@ -272,9 +273,9 @@ class MainActivity : AppCompatActivity() {
 
             // This lookup runs inside the bottom sheet's content, so this native1 is a different
             // view from the activity's native1 above.
-            val linearLayout4 = bottomSheet.findViewById<View>(R.id.native1) as FrameLayout
-            linearLayout4.removeAllViews()
-            linearLayout4.addView(
+            val nativeContainer4 = bottomSheet.findViewById<View>(R.id.native1) as FrameLayout
+            nativeContainer4.removeAllViews()
+            nativeContainer4.addView(
                 LayoutInflater.from(this).inflate(
                     R.layout.nativead,
                     null
@@ -285,7 +286,7 @@ class MainActivity : AppCompatActivity() {
             // inside its own container. All four loaders share the same ad unit id.
             val loader1 = AdLoader.Builder(this, getString(R.string.native_id))
                 .forNativeAd { nativeAd ->
-                    val adView = linearLayout1.findViewById<View>(R.id.native_ad_view) as NativeAdView
+                    val adView = nativeContainer1.findViewById<NativeAdView>(R.id.native_ad_view)
                     populateNativeAdView(nativeAd, adView)
                 }.withNativeAdOptions(
                     NativeAdOptions.Builder()
@@ -293,7 +294,7 @@ class MainActivity : AppCompatActivity() {
                 ).build()
             val loader2 = AdLoader.Builder(this, getString(R.string.native_id))
                 .forNativeAd { nativeAd ->
-                    val adView = linearLayout2.findViewById<View>(R.id.native_ad_view) as NativeAdView
+                    val adView = nativeContainer2.findViewById<NativeAdView>(R.id.native_ad_view)
                     populateNativeAdView(nativeAd, adView)
                 }.withNativeAdOptions(
                     NativeAdOptions.Builder()
@@ -301,7 +302,7 @@ class MainActivity : AppCompatActivity() {
                 ).build()
             val loader3 = AdLoader.Builder(this, getString(R.string.native_id))
                 .forNativeAd { nativeAd ->
-                    val adView = linearLayout3.findViewById<View>(R.id.native_ad_view) as NativeAdView
+                    val adView = nativeContainer3.findViewById<NativeAdView>(R.id.native_ad_view)
                     populateNativeAdView(nativeAd, adView)
                 }.withNativeAdOptions(
                     NativeAdOptions.Builder()
@@ -310,7 +311,7 @@ class MainActivity : AppCompatActivity() {
 
             val loader4 = AdLoader.Builder(this, getString(R.string.native_id))
                 .forNativeAd { nativeAd ->
-                    val adView = linearLayout4.findViewById<View>(R.id.native_ad_view) as NativeAdView
+                    val adView = nativeContainer4.findViewById<NativeAdView>(R.id.native_ad_view)
                     populateNativeAdView(nativeAd, adView)
                 }.withNativeAdOptions(
                     NativeAdOptions.Builder()
@@ -474,8 +475,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun populateNativeAdView(
-        nativeAd: com.google.android.gms.ads.nativead.NativeAd,
-        adView: com.google.android.gms.ads.nativead.NativeAdView
+        nativeAd: NativeAd,
+        adView: NativeAdView
     ) {
         // The asset views are assigned before setNativeAd, so they are in place when the ad is
         // attached to this view.
