@@ -81,7 +81,7 @@ class WebActivity : AppCompatActivity() {
                         // Substring checks on the MIME type, so "doc" also matches Word types such
                         // as the ".docx" MIME type, which contains "document".
                         if (s.contains("pdf") || s.contains("ppt") || s.contains("doc") || s.contains("jpeg") || s.contains("png") || s.contains("xls") || s.contains("jpg")) {
-                            startActivity(Intent(Intent.ACTION_VIEW).setData(Uri.parse(request.url.toString())))
+                            startActivity(Intent(Intent.ACTION_VIEW).setData(request.url))
                             return true
                         } else return super.shouldOverrideUrlLoading(view, request)
                     }
@@ -114,18 +114,18 @@ class WebActivity : AppCompatActivity() {
         // The package is pinned to Chrome, and NEW_TASK starts the tab outside this activity's
         // task.
         findViewById<View>(R.id.mgl).setOnClickListener {
-            val builder = CustomTabsIntent.Builder().build()
-            builder.intent.setPackage("com.android.chrome")
-            builder.intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            builder.launchUrl(this, Uri.parse(getString(R.string.mgl)))
+            val customTabsIntent = CustomTabsIntent.Builder().build()
+            customTabsIntent.intent.setPackage("com.android.chrome")
+            customTabsIntent.intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            customTabsIntent.launchUrl(this, Uri.parse(getString(R.string.mgl)))
         }
         // This matches the exact title text; for this title the detail link opens in a custom tab
         // while mUrl still loads below.
         if (Constant.button.title == "Notification Details") {
-            val builder = CustomTabsIntent.Builder().build()
-            builder.intent.setPackage("com.android.chrome")
-            builder.intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            builder.launchUrl(this, Uri.parse(Constant.button.detail))
+            val customTabsIntent = CustomTabsIntent.Builder().build()
+            customTabsIntent.intent.setPackage("com.android.chrome")
+            customTabsIntent.intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            customTabsIntent.launchUrl(this, Uri.parse(Constant.button.detail))
         }
         // After recreation, restoreState brings back the page and history, so the URL is not
         // loaded again.

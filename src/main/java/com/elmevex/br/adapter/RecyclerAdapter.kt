@@ -76,7 +76,6 @@ class RecyclerAdapter(private val ctx: Context, private val type: Int) : Recycle
     }
 
     override fun onBindViewHolder(_holder: RecyclerView.ViewHolder, position: Int) {
-        val adapter = this
         val holder = _holder as ItemHolder
 
         holder.title.text = titleList[holder.adapterPosition]
@@ -95,7 +94,7 @@ class RecyclerAdapter(private val ctx: Context, private val type: Int) : Recycle
             if (Constant.fullScreenAd != null) {
                 Constant.fullScreenAd?.show(object : FullScreenAd.OnCompleteListener {
                     override fun onComplete() {
-                        adapter.itemClick(holder.adapterPosition)
+                        itemClick(holder.adapterPosition)
                     }
                 })
             } else itemClick(holder.adapterPosition)

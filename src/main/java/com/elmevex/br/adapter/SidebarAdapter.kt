@@ -87,14 +87,14 @@ class SidebarAdapter(private val context: Context, private val drawer: DrawerLay
 				7 -> openChromeCustomTabUrl(context, context.getString(R.string.qureka))
 				// Row 2 opens this app's Play Store listing, built from the runtime package name.
 				2 -> {
-					val i = Intent("android.intent.action.VIEW")
-					i.data = Uri.parse("https://play.google.com/store/apps/details?id=" + context.packageName)
-					context.startActivity(i)
+					val intent = Intent(Intent.ACTION_VIEW)
+					intent.data = Uri.parse("https://play.google.com/store/apps/details?id=" + context.packageName)
+					context.startActivity(intent)
 				}
 				4 -> {
-					val j = Intent("android.intent.action.VIEW")
-					j.data = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000")
-					context.startActivity(j)
+					val intent = Intent(Intent.ACTION_VIEW)
+					intent.data = Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000")
+					context.startActivity(intent)
 				}
 				// Row 6 hands its title and link to WebActivity through Constant.button, which it reads.
 				6 -> {
@@ -123,15 +123,15 @@ class SidebarAdapter(private val context: Context, private val drawer: DrawerLay
 	 * failed tap does nothing.
 	 */
 	private fun openChromeCustomTabUrl(ctx: Context, url: String) {
-		val builder = CustomTabsIntent.Builder().build()
+		val customTabsIntent = CustomTabsIntent.Builder().build()
 		try {
 			if (isBrowserInstalled(ctx)) {
-				builder.intent.setPackage("com.android.chrome")
-				builder.intent.flags =  Intent.FLAG_ACTIVITY_NEW_TASK
-				builder.launchUrl(ctx, Uri.parse(url))
+				customTabsIntent.intent.setPackage("com.android.chrome")
+				customTabsIntent.intent.flags =  Intent.FLAG_ACTIVITY_NEW_TASK
+				customTabsIntent.launchUrl(ctx, Uri.parse(url))
 			} else {
-				builder.intent.flags =  Intent.FLAG_ACTIVITY_NEW_TASK
-				builder.launchUrl(ctx, Uri.parse(url))
+				customTabsIntent.intent.flags =  Intent.FLAG_ACTIVITY_NEW_TASK
+				customTabsIntent.launchUrl(ctx, Uri.parse(url))
 			}
 		} catch (exception: Exception) {
 			exception.printStackTrace()
