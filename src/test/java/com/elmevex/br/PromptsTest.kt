@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 10, the notification permission, and job 11, the update check, both run by the home screen. */
+/** The notification permission and the update check, both run by the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class PromptsTest {
     @Before
