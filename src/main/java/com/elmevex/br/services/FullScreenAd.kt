@@ -58,32 +58,28 @@ class FullScreenAd(private val ctx: Context) {
         if (count == 3){
             if (mInterstitialAd != null) {
 
-                if (mInterstitialAd != null) {
-                    mInterstitialAd!!.setFullScreenContentCallback(object :
-                        FullScreenContentCallback() {
-                        override fun onAdDismissedFullScreenContent() {
-                            super.onAdDismissedFullScreenContent()
-                            // Only dismissal resets the count. A failed show leaves it at 3.
-                            count = 0
-                            loadInterstitialAd()
-                            // The listener runs after the ad closes, so the caller's next step
-                            // waits for the user.
-                            onCompleteListener.onComplete()
-                        }
+                mInterstitialAd!!.setFullScreenContentCallback(object :
+                    FullScreenContentCallback() {
+                    override fun onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent()
+                        // Only dismissal resets the count. A failed show leaves it at 3.
+                        count = 0
+                        loadInterstitialAd()
+                        // The listener runs after the ad closes, so the caller's next step
+                        // waits for the user.
+                        onCompleteListener.onComplete()
+                    }
 
-                        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                            super.onAdFailedToShowFullScreenContent(adError)
-                            loadInterstitialAd()
-                            onCompleteListener.onComplete()
-                        }
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                        super.onAdFailedToShowFullScreenContent(adError)
+                        loadInterstitialAd()
+                        onCompleteListener.onComplete()
+                    }
 
-                        }
-                    )
-                }
+                    }
+                )
 
-                if (mInterstitialAd != null) {
-                    mInterstitialAd!!.show(ctx as Activity)
-                }
+                mInterstitialAd!!.show(ctx as Activity)
 
             } else{
                 onCompleteListener.onComplete()
@@ -103,28 +99,24 @@ class FullScreenAd(private val ctx: Context) {
 
             if (mInterstitialAd != null) {
 
-                if (mInterstitialAd != null) {
-                    mInterstitialAd!!.setFullScreenContentCallback(object :
-                        FullScreenContentCallback() {
-                        override fun onAdDismissedFullScreenContent() {
-                            super.onAdDismissedFullScreenContent()
-                            loadInterstitialAd()
-                            onCompleteListener.onComplete()
-                        }
-
-                        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                            super.onAdFailedToShowFullScreenContent(adError)
-                            loadInterstitialAd()
-                            onCompleteListener.onComplete()
-                        }
-
+                mInterstitialAd!!.setFullScreenContentCallback(object :
+                    FullScreenContentCallback() {
+                    override fun onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent()
+                        loadInterstitialAd()
+                        onCompleteListener.onComplete()
                     }
-                    )
-                }
 
-                if (mInterstitialAd != null) {
-                    mInterstitialAd!!.show(ctx as Activity)
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                        super.onAdFailedToShowFullScreenContent(adError)
+                        loadInterstitialAd()
+                        onCompleteListener.onComplete()
+                    }
+
                 }
+                )
+
+                mInterstitialAd!!.show(ctx as Activity)
 
             } else{
                 // No ad is loaded, so the caller continues at once.
