@@ -22,14 +22,14 @@ class AppOpen(private val myApplication : OneSignalPush):
     DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     private var appOpenAd: AppOpenAd? = null
-    private var AD_UNIT_ID: String
+    private val adUnitId: String
     private var loadTime: Long = 0
     private var isShowingAd = false
     private var currentActivity: Activity? = null
 
     /** Constructor.  */
     init {
-        AD_UNIT_ID = myApplication.getString(R.string.app_open)
+        adUnitId = myApplication.getString(R.string.app_open)
         myApplication.registerActivityLifecycleCallbacks(this)
         // Each instance registers its own callbacks, so a second instance would show and fetch on
         // its own.
@@ -95,7 +95,7 @@ class AppOpen(private val myApplication : OneSignalPush):
             }
         val request = AdRequest.Builder().build()
         AppOpenAd.load(
-            myApplication, AD_UNIT_ID, request,
+            myApplication, adUnitId, request,
             loadCallback)
     }
 

@@ -17,7 +17,7 @@ class Constant {
          * Set once the SDK has been started in this process. Atomic, so that the Application's
          * getAndSet lets only the first caller start SDK initialization.
          */
-        var isMobileAdsInitializeCalled = AtomicBoolean(false)
+        val isMobileAdsInitializeCalled = AtomicBoolean(false)
 
         var isAdShown = false
 
@@ -39,7 +39,7 @@ class Constant {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val windowMetrics = activity.windowManager.currentWindowMetrics
                 val bounds = windowMetrics.bounds
-                var adWidthPixels = bounds.width().toFloat()
+                val adWidthPixels = bounds.width().toFloat()
                 val density = activity.resources.displayMetrics
                 val adWidth = (adWidthPixels / density.density).toInt()
                 return if (inlineAdaptive) {

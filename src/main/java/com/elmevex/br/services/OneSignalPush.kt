@@ -1,7 +1,6 @@
 package com.elmevex.br.services
 
 import android.app.Application
-import android.content.Context
 import com.google.android.gms.ads.MobileAds
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
@@ -26,10 +25,6 @@ class OneSignalPush : Application() {
 
     private var consentInformation: ConsentInformation? = null
 
-    override fun attachBaseContext(base: Context) {
-        super.attachBaseContext(base)
-    }
-
     @Synchronized
     fun getInstance(): OneSignalPush {
         return mInstance
@@ -45,8 +40,6 @@ class OneSignalPush : Application() {
             // process.
             initializeMobileAdsSdk()
         }
-
-        mInstance = this
 
         OneSignal.initWithContext(this, "YOUR_ONESIGNAL_APP_ID")
 
