@@ -179,9 +179,9 @@ class MainActivity : AppCompatActivity() {
             dialog.show()
         }
 
-        var qlink = sp.getString("qlink", "")
-        var link = sp.getString("link", "")
-        var jan = sp.getString("jan", "")
+        val qlink = sp.getString("qlink", "")
+        val link = sp.getString("link", "")
+        val jan = sp.getString("jan", "")
         // When both links are stored, they open together in WebActivity. Otherwise, each stored
         // value is handled on its own. Each key is removed once used, so the same link is not
         // opened again on the next launch.
@@ -458,7 +458,7 @@ class MainActivity : AppCompatActivity() {
                         // This completion listener fires whether or not a review was shown, and
                         // the activity finishes either way.
                         reviewManager.launchReviewFlow(this, reviewInfo)
-                            .addOnCompleteListener { task2: Task<Void?>? -> finish() }
+                            .addOnCompleteListener { finish() }
                     } else {
                         finish()
                     }

@@ -29,7 +29,7 @@ class SplashActivity : AppCompatActivity() {
                 // every launch until it is accepted.
                 if (!sharedPreferences.getBoolean("disclaimer", false)) {
                     val dialog = Dialog(this)
-                    if (dialog.window != null)dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
+                    dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                     dialog.setContentView(R.layout.disclaimer)
                     // Back and outside taps cannot close the dialog, so OK is the only way to
                     // reach MainActivity.

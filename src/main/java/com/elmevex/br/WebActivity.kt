@@ -1,7 +1,6 @@
 package com.elmevex.br
 
 import android.annotation.SuppressLint
-import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -77,10 +76,10 @@ class WebActivity : AppCompatActivity() {
                     val mimeTypeMap = MimeTypeMap.getSingleton()
                     val type = mimeTypeMap.getMimeTypeFromExtension(extension)
                     if (type != null) {
-                        val s = type.lowercase()
+                        val mimeType = type.lowercase()
                         // Substring checks on the MIME type, so "doc" also matches Word types such
                         // as the ".docx" MIME type, which contains "document".
-                        if (s.contains("pdf") || s.contains("ppt") || s.contains("doc") || s.contains("jpeg") || s.contains("png") || s.contains("xls") || s.contains("jpg")) {
+                        if (mimeType.contains("pdf") || mimeType.contains("ppt") || mimeType.contains("doc") || mimeType.contains("jpeg") || mimeType.contains("png") || mimeType.contains("xls") || mimeType.contains("jpg")) {
                             startActivity(Intent(Intent.ACTION_VIEW).setData(request.url))
                             return true
                         } else return super.shouldOverrideUrlLoading(view, request)
@@ -105,7 +104,7 @@ class WebActivity : AppCompatActivity() {
             override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                 AlertDialog.Builder(this@WebActivity)
                     .setMessage(message)
-                    .setNeutralButton("OK", { d: DialogInterface, i: Int -> d.dismiss()})
+                    .setNeutralButton("OK", { d, _ -> d.dismiss() })
                     .setOnDismissListener { result?.confirm() }
                     .show()
                 return true

@@ -24,7 +24,7 @@ import com.elmevex.br.services.FullScreenAd
  * and any other value takes 9 to the end. Types 1–3 add a fixed fourth title, so each shows four
  * rows.
  */
-class RecyclerAdapter(private val ctx: Context, private val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class RecyclerAdapter(private val ctx: Context, private val type: Int) : RecyclerView.Adapter<RecyclerAdapter.ItemHolder>() {
     private val iconList = mutableListOf<Int>()
     private val titleList = mutableListOf<String>()
 
@@ -70,14 +70,12 @@ class RecyclerAdapter(private val ctx: Context, private val type: Int) : Recycle
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
         val view = LayoutInflater.from(ctx).inflate(R.layout.card, parent, false)
         return ItemHolder(view)
     }
 
-    override fun onBindViewHolder(_holder: RecyclerView.ViewHolder, position: Int) {
-        val holder = _holder as ItemHolder
-
+    override fun onBindViewHolder(holder: ItemHolder, position: Int) {
         holder.title.text = titleList[holder.adapterPosition]
         holder.image.setImageDrawable(ResourcesCompat.getDrawable(ctx.resources, iconList[position], null))
 
