@@ -17,11 +17,11 @@ class AppData(ctx : Context) {
     init {
         var json = ""
         try {
-            val `is` = ctx.assets.open("formatter.md")
-            val size = `is`.available()
+            val inputStream = ctx.assets.open("formatter.md")
+            val size = inputStream.available()
             val buffer = ByteArray(size)
-            `is`.read(buffer)
-            `is`.close()
+            inputStream.read(buffer)
+            inputStream.close()
             json = String(buffer, StandardCharsets.UTF_8)
         } catch (
             ex: IOException){}
@@ -87,16 +87,16 @@ class AppData(ctx : Context) {
                     val item = array.getJSONObject(i)
                     // Buttons from every entry with this title are appended in file order.
                     if (item.getString("title") ==  title){
-                        val link_array = item.getJSONArray("button")
-                        for (x in 0..<link_array.length()){
-                            val link_item = link_array.getJSONObject(x)
+                        val buttonArray = item.getJSONArray("button")
+                        for (x in 0..<buttonArray.length()){
+                            val buttonItem = buttonArray.getJSONObject(x)
                             // A button missing any of these four keys throws, which ends the whole
                             // lookup with only the buttons collected so far.
                             val button = Button(
-                                link_item.getString("title"),
-                                link_item.getString("details"),
-                                link_item.getString("link"),
-                                link_item.getString("open") )
+                                buttonItem.getString("title"),
+                                buttonItem.getString("details"),
+                                buttonItem.getString("link"),
+                                buttonItem.getString("open") )
                             list.add(button)
                         }
                     }
