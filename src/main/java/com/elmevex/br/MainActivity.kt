@@ -273,7 +273,7 @@ class MainActivity : AppCompatActivity() {
 
             // This lookup runs inside the bottom sheet's content, so this native1 is a different
             // view from the activity's native1 above.
-            val nativeContainer4 = bottomSheet.findViewById<View>(R.id.native1) as FrameLayout
+            val nativeContainer4 = bottomSheet.findViewById<FrameLayout>(R.id.native1)!!
             nativeContainer4.removeAllViews()
             nativeContainer4.addView(
                 LayoutInflater.from(this).inflate(
@@ -510,23 +510,23 @@ class MainActivity : AppCompatActivity() {
         // layout does not shift when one is missing. Headline, body and call to action are cast
         // without a check, so the layout must supply those views with these types.
         if (nativeAd.icon == null) {
-            (adView.iconView as AppCompatImageView).visibility = View.INVISIBLE
+            adView.iconView.visibility = View.INVISIBLE
         } else {
             (adView.iconView as AppCompatImageView).setImageDrawable(nativeAd.icon!!.drawable)
-            (adView.iconView as AppCompatImageView).visibility = View.VISIBLE
+            adView.iconView.visibility = View.VISIBLE
         }
 
         if (nativeAd.starRating == null) {
-            (adView.starRatingView as RatingBar).visibility = View.INVISIBLE
+            adView.starRatingView.visibility = View.INVISIBLE
         } else {
             (adView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
-            (adView.starRatingView as RatingBar).visibility = View.VISIBLE
+            adView.starRatingView.visibility = View.VISIBLE
         }
         if (nativeAd.advertiser == null) {
-            (adView.advertiserView as AppCompatTextView).visibility = View.INVISIBLE
+            adView.advertiserView.visibility = View.INVISIBLE
         } else {
             (adView.advertiserView as AppCompatTextView).text = nativeAd.advertiser
-            (adView.advertiserView as AppCompatTextView).visibility = View.VISIBLE
+            adView.advertiserView.visibility = View.VISIBLE
         }
         adView.setNativeAd(nativeAd)
         adView.visibility = View.VISIBLE
