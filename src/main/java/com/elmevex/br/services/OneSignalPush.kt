@@ -23,7 +23,7 @@ class OneSignalPush : Application() {
 
     private var aoManager: AppOpen? = null
 
-    private var consentInformation: ConsentInformation? = null
+    private lateinit var consentInformation: ConsentInformation
 
     @Synchronized
     fun getInstance(): OneSignalPush {
@@ -35,7 +35,7 @@ class OneSignalPush : Application() {
 
         consentInformation = UserMessagingPlatform.getConsentInformation(this)
         // Consent obtained in the previous session can be used to request ads.
-        if (consentInformation!!.canRequestAds()) {
+        if (consentInformation.canRequestAds()) {
             // initializeMobileAdsSdk() is guarded by the shared flag, so it runs at most once per
             // process.
             initializeMobileAdsSdk()
